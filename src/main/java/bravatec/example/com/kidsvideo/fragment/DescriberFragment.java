@@ -94,7 +94,7 @@ public class DescriberFragment extends Fragment {
         tvFullDescription.setText(fullDescription);
         // Requests only the statistics part for id=key. LoadData fills in the view count from the
         // response.
-        String detailVideo = "https://www.googleapis.com/youtube/v3/videos?part=statistics&id=" + key
+        String detailVideo = Main2Activity.youtubeApi + "videos?part=statistics&id=" + key
                 + "&key=" + getString(R.string.developer_key);
         new LoadData().execute(detailVideo);
         return view;

@@ -66,7 +66,7 @@ public class RelativedVideoFragment extends Fragment implements ItemClick{
         client = new OkHttpClient();
         gson = new Gson();
         // The first page has no pageToken. Later pages use the nextPage value stored by LoadData.
-        String relativedVideo = "https://www.googleapis.com/youtube/v3/search?part=snippet&relatedToVideoId="
+        String relativedVideo = Main2Activity.youtubeApi + "search?part=snippet&relatedToVideoId="
                 + key
                 + "&type=video" + "&key=" + getString(R.string.developer_key);
         new LoadData().execute(relativedVideo);
@@ -80,9 +80,9 @@ public class RelativedVideoFragment extends Fragment implements ItemClick{
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             // load the next page of related videos
-            String relativedVideo = "https://www.googleapis.com/youtube/v3/search?part=snippet&relatedToVideoId="
+            String relativedVideo = Main2Activity.youtubeApi + "search?part=snippet&relatedToVideoId="
                     + key
-                    + "&type=video" + "&key=" + "YOUR_YOUTUBE_API_KEY" + "&pageToken=" + nextPage;
+                    + "&type=video" + "&key=" + getString(R.string.developer_key) + "&pageToken=" + nextPage;
             // Before the first response, or after the last page, nextPage is null and is appended
             // to the URL as the text "null".
             new LoadData().execute(relativedVideo);
