@@ -79,8 +79,8 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Stores the activity for fragments created later and also pushes it into fragments the
-     * manager already holds. getItem is not called again for those.
+     * Stores the activity for fragments created later and also pushes it, with the item, into
+     * fragments the manager already holds. getItem is not called again for those.
      */
     public void setActivity(Activity activity) {
         this.activity = activity;
@@ -89,6 +89,7 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
             for (Fragment fragment : fragments) {
                 if (fragment instanceof DescriberFragment) {
                     ((DescriberFragment) fragment).setCurrentActivity(activity);
+                    ((DescriberFragment) fragment).setItem(item);
                 } else if (fragment instanceof RelativedVideoFragment) {
                     ((RelativedVideoFragment) fragment).setCurrentActivity(activity);
                 }

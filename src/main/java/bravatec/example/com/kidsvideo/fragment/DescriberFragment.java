@@ -81,7 +81,9 @@ public class DescriberFragment extends Fragment {
                 // The share intent carries no text, so the link reaches the chosen app only
                 // through the clipboard copy made here.
                 ClipboardManager clipboard = (ClipboardManager) currentActivity.getSystemService(currentActivity.CLIPBOARD_SERVICE);
-                String url = "https://www.youtube.com/watch?v=" + key;
+                // a playlist item has no video id, and key holds its playlist id
+                String url = item.getId().getVideoId() == null ? "https://www.youtube.com/playlist?list=" + key
+                        : "https://www.youtube.com/watch?v=" + key;
                 ClipData clip = ClipData.newPlainText("WordKeeper", url);
                 clipboard.setPrimaryClip(clip);
                 invokeShare(currentActivity);
@@ -107,8 +109,8 @@ public class DescriberFragment extends Fragment {
     }
 
     /**
-     * Fetches the statistics off the main thread. On IOException it returns null and the view
-     * count text is left unchanged.
+     * Fetches the statistics off the main thread. On IOException, or when the answer holds no item,
+     * it returns null and the view count text is left unchanged.
      */
     class LoadData extends AsyncTask<String, Void, DetailVideo.DetailItem>{
 
@@ -122,9 +124,11 @@ public class DescriberFragment extends Fragment {
                 Response response = Main2Activity.client.newCall(request).execute();
                 String result = response.body().string();
                 DetailVideo tubeItem = Main2Activity.gson.fromJson(result, DetailVideo.class);
-                // Only IOException is caught. An empty items list or an unparsable body throws
-                // here.
-                item = tubeItem.getItems().get(0);
+                // An id that finds no video gives an empty items list, an error answer none. An
+                // unparsable body throws here.
+                if (tubeItem.getItems() != null && !tubeItem.getItems().isEmpty()) {
+                    item = tubeItem.getItems().get(0);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -18,6 +18,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Random;
 
@@ -32,12 +33,22 @@ public class MainActivityTest extends StubbedAppTest {
     static final String ITEM = "{\"id\":{\"videoId\":\"vid01\"},\"snippet\":{\"title\":\"Counting Apples with Kids\","
             + "\"description\":\"Count from one to ten with red apples.\",\"channelTitle\":\"Sunny Kids TV\"}}";
 
+    static final String PLAYLIST = "{\"id\":{\"playlistId\":\"PL01\"},\"snippet\":{\"title\":\"Songs\"}}";
+
+    String item = ITEM;
+    ActivityController<MainActivity> screen;
     MainActivity activity;
 
-    /** Opens the video screen on ITEM, as Main2Activity hands it over. */
+    /** Opens the video screen on item, as Main2Activity hands it over. */
     <T extends Fragment> T open(Class<T> tab) {
-        MainActivity.itemString = ITEM;
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity.itemString = item;
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        return find(tab);
+    }
+
+    /** The tab the video screen shows, once its requests are answered. */
+    <T extends Fragment> T find(Class<T> tab) {
+        activity = screen.get();
         settle();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(fragment)) {
@@ -107,6 +118,12 @@ public class MainActivityTest extends StubbedAppTest {
         assertEquals("Counting Apples with Kids", ((TextView) view.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("Count from one to ten with red apples.", ((TextView) view.findViewById(R.id.tvFullDescription)).getText().toString());
         assertEquals("15230 Views", ((TextView) view.findViewById(R.id.tvTotalView)).getText().toString());
+
+        // a playlist's id finds no video, and the count stays empty
+        item = PLAYLIST;
+        view = open(DescriberFragment.class).getView();
+        assertEquals("Songs", ((TextView) view.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("", ((TextView) view.findViewById(R.id.tvTotalView)).getText().toString());
     }
 
     @Test
@@ -121,6 +138,13 @@ public class MainActivityTest extends StubbedAppTest {
         assertEquals(2, stored.length);
         assertEquals("vid09", stored[0].getId().getVideoId());
         assertEquals("vid01", stored[1].getId().getVideoId());
+
+        // after the screen is recreated, as on rotation, the tab still stores its item
+        screen.recreate();
+        find(DescriberFragment.class).getView().findViewById(R.id.tvWatchLate).performClick();
+        stored = Main2Activity.gson.fromJson(activity.getSharedPreferences(MyApplication.PREFERENCES, 0)
+                .getString(DescriberFragment.WATCH_LATE, ""), TubeItem.Item[].class);
+        assertEquals("vid01", stored[2].getId().getVideoId());
     }
 
     @Test
