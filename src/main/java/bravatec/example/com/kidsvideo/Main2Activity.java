@@ -44,7 +44,7 @@ public class Main2Activity extends Activity implements ItemClick {
         setContentView(R.layout.activity_main2);
         adapter = new ListVideoAdapter(this, R.layout.tube_type_layout, videos, this);
         ((ListView) findViewById(R.id.lvVideos)).setAdapter(adapter);
-        lvWatchLater = (ListView) findViewById(R.id.lvWatchLater);
+        lvWatchLater = findViewById(R.id.lvWatchLater);
         String kidsVideo = youtubeApi + "search?part=snippet&q=kids"
                 + "&type=video" + "&key=" + getString(R.string.developer_key);
         new LoadData().execute(kidsVideo);

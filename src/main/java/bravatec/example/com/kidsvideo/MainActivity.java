@@ -20,7 +20,7 @@ public class MainActivity extends FragmentActivity {
         TubeItem.Item item = Main2Activity.gson.fromJson(itemString, TubeItem.Item.class);
         PagerAdapter adapter = new PagerAdapter(getSupportFragmentManager(), 2, item);
         adapter.setActivity(this);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(adapter);
     }
 }

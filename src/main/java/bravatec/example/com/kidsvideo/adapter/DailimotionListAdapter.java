@@ -46,11 +46,11 @@ public class DailimotionListAdapter extends ArrayAdapter<TubeItem.Item> {
         if(convertView == null){
             convertView = View.inflate(getContext(), R.layout.dailymotion_type_layout, null);
             ViewHolder viewHolder = new ViewHolder();
-            viewHolder.draweeView = (SimpleDraweeView) convertView.findViewById(R.id.my_image_view);
-            viewHolder.tvTitleName = (TextView) convertView.findViewById(R.id.tvNameVideo);
-            viewHolder.tvChannelName = (TextView) convertView.findViewById(R.id.tvChannelName);
-            viewHolder.tvDeleteItem = (TextView) convertView.findViewById(R.id.tvDeleteItem);
-            viewHolder.rlWholeLayoutItem = (RelativeLayout) convertView.findViewById(R.id.rlWholeLayoutItem);
+            viewHolder.draweeView = convertView.findViewById(R.id.my_image_view);
+            viewHolder.tvTitleName = convertView.findViewById(R.id.tvNameVideo);
+            viewHolder.tvChannelName = convertView.findViewById(R.id.tvChannelName);
+            viewHolder.tvDeleteItem = convertView.findViewById(R.id.tvDeleteItem);
+            viewHolder.rlWholeLayoutItem = convertView.findViewById(R.id.rlWholeLayoutItem);
             convertView.setTag(viewHolder);
         }
         final ViewHolder vh = (ViewHolder) convertView.getTag();

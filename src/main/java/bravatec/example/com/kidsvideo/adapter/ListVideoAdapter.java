@@ -35,10 +35,10 @@ public class ListVideoAdapter extends ArrayAdapter<TubeItem.Item> {
         if(convertView == null){
             convertView = View.inflate(getContext(), R.layout.tube_type_layout, null);
             ViewHolder viewHolder = new ViewHolder();
-            viewHolder.draweeView = (SimpleDraweeView) convertView.findViewById(R.id.my_image_view);
-            viewHolder.tvTitleName = (TextView) convertView.findViewById(R.id.tvNameVideo);
-            viewHolder.tvChannelName = (TextView) convertView.findViewById(R.id.tvChannelName);
-            viewHolder.rlWholeLayoutItem = (RelativeLayout) convertView.findViewById(R.id.rlWholeLayoutItem);
+            viewHolder.draweeView = convertView.findViewById(R.id.my_image_view);
+            viewHolder.tvTitleName = convertView.findViewById(R.id.tvNameVideo);
+            viewHolder.tvChannelName = convertView.findViewById(R.id.tvChannelName);
+            viewHolder.rlWholeLayoutItem = convertView.findViewById(R.id.rlWholeLayoutItem);
             convertView.setTag(viewHolder);
         }
         final ViewHolder vh = (ViewHolder) convertView.getTag();

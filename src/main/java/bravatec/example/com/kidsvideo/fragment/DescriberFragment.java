@@ -47,8 +47,8 @@ public class DescriberFragment extends Fragment {
         // setCurrentActivity must be called before the view is created, because inflation and
         // preferences both use that activity.
         View view = View.inflate(currentActivity, R.layout.describer_layout, null);
-        tvTotalView = (TextView) view.findViewById(R.id.tvTotalView);
-        tvWatchLate = (TextView)view.findViewById(R.id.tvWatchLate);
+        tvTotalView = view.findViewById(R.id.tvTotalView);
+        tvWatchLate = view.findViewById(R.id.tvWatchLate);
 
         sharedPref = currentActivity.getSharedPreferences(MyApplication.PREFERENCES, Activity.MODE_PRIVATE);
         tvWatchLate.setOnClickListener(new View.OnClickListener() {
@@ -74,7 +74,7 @@ public class DescriberFragment extends Fragment {
             }
         });
 
-        tvShare = (TextView) view.findViewById(R.id.tvShare);
+        tvShare = view.findViewById(R.id.tvShare);
         tvShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,9 +90,9 @@ public class DescriberFragment extends Fragment {
             }
         });
 
-        TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+        TextView tvTitle = view.findViewById(R.id.tvTitle);
         tvTitle.setText(title);
-        TextView tvFullDescription = (TextView) view.findViewById(R.id.tvFullDescription);
+        TextView tvFullDescription = view.findViewById(R.id.tvFullDescription);
         tvFullDescription.setText(fullDescription);
         // Requests only the statistics part for id=key. LoadData fills in the view count from the
         // response.

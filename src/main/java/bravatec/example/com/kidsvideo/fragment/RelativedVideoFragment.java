@@ -56,13 +56,13 @@ public class RelativedVideoFragment extends Fragment implements ItemClick{
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = View.inflate(getContext(), R.layout.video_list_tab, null);
 
-        pullToRefreshListView = (PullToRefreshListView) view.findViewById(R.id.pullToRefresh);
+        pullToRefreshListView = view.findViewById(R.id.pullToRefresh);
         // Only pulling from the end triggers a load. onPullDownToRefresh does nothing.
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         lvListVideo = pullToRefreshListView.getRefreshableView();
         lvListVideo.setSelection(0);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         client = new OkHttpClient();
         gson = new Gson();
         // The first page has no pageToken. Later pages use the nextPage value stored by LoadData.
