@@ -30,8 +30,8 @@ import okhttp3.Response;
 public class Main2Activity extends Activity implements ItemClick {
     public static Gson gson = new Gson();
     public static OkHttpClient client = new OkHttpClient();
-    // the related tab shows the interstitial on one tap in showDefaul
-    public static int showDefaul = 3;
+    // the related tab shows the interstitial on one tap in showAdOneIn
+    public static int showAdOneIn = 3;
     // The YouTube Data API's base address. The system property youtube.api points the app elsewhere.
     public static String youtubeApi = System.getProperty("youtube.api", "https://www.googleapis.com/youtube/v3/");
     List<TubeItem.Item> videos = new ArrayList<>();

@@ -123,11 +123,11 @@ public class DescriberFragment extends Fragment {
             try {
                 Response response = Main2Activity.client.newCall(request).execute();
                 String result = response.body().string();
-                DetailVideo tubeItem = Main2Activity.gson.fromJson(result, DetailVideo.class);
+                DetailVideo detailVideo = Main2Activity.gson.fromJson(result, DetailVideo.class);
                 // An id that finds no video gives an empty items list, an error answer none. An
                 // unparsable body throws here.
-                if (tubeItem.getItems() != null && !tubeItem.getItems().isEmpty()) {
-                    item = tubeItem.getItems().get(0);
+                if (detailVideo.getItems() != null && !detailVideo.getItems().isEmpty()) {
+                    item = detailVideo.getItems().get(0);
                 }
             } catch (IOException e) {
                 e.printStackTrace();

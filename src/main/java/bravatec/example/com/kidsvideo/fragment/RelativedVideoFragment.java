@@ -105,7 +105,7 @@ public class RelativedVideoFragment extends Fragment implements ItemClick{
     public void showAds(final TubeItem.Item item, final SimpleDraweeView draweeView){
 
         // the interstitial is shown only when the random draw hits zero
-        int temp = random.nextInt(Main2Activity.showDefaul);
+        int draw = random.nextInt(Main2Activity.showAdOneIn);
         // The listener is replaced on every tap, so closing the ad opens the item tapped last and
         // requests the next ad.
         mInterstitialAd.setAdListener(new AdListener() {
@@ -120,9 +120,9 @@ public class RelativedVideoFragment extends Fragment implements ItemClick{
                 currentActivity.finish();
             }
         });
-        // With showDefaul at 3, one tap in three shows the ad when it is loaded. nextInt throws if
-        // showDefaul is not positive.
-        if (mInterstitialAd.isLoaded() && temp == 0) {
+        // With showAdOneIn at 3, one tap in three shows the ad when it is loaded. nextInt throws if
+        // showAdOneIn is not positive.
+        if (mInterstitialAd.isLoaded() && draw == 0) {
             mInterstitialAd.show();
         } else {
             Intent intent = new Intent(getContext(), MainActivity.class);
@@ -160,21 +160,20 @@ public class RelativedVideoFragment extends Fragment implements ItemClick{
 
         @Override
         protected void onPostExecute(List<TubeItem.Item> items) {
-            List<TubeItem.Item> intentItems;
+            List<TubeItem.Item> newItems;
             // A failed load adds nothing but still reaches onRefreshComplete, so the loading
             // indicator stops.
             if(items == null){
-                intentItems = new ArrayList<>();
+                newItems = new ArrayList<>();
             }
             else {
-                intentItems = items;
+                newItems = items;
             }
-            videos.addAll(intentItems);
+            videos.addAll(newItems);
             // The adapter is created once over the videos list. Later pages are appended to that
             // same list and only need a notify.
             if(adapter == null) {
-                ItemClick itemClick = RelativedVideoFragment.this;
-                adapter = new DailimotionListAdapter(currentActivity, R.layout.activity_main, videos, itemClick);
+                adapter = new DailimotionListAdapter(currentActivity, R.layout.activity_main, videos, RelativedVideoFragment.this);
                 lvListVideo.setAdapter(adapter);
             }
             else {

@@ -85,7 +85,7 @@ public class MainActivityTest extends StubbedAppTest {
         related.random = new Random() {
             @Override
             public int nextInt(int bound) {
-                assertEquals(Main2Activity.showDefaul, bound);
+                assertEquals(Main2Activity.showAdOneIn, bound);
                 return draw;
             }
         };
